@@ -7,6 +7,7 @@ import io.ktor.client.features.json.JsonFeature
 import io.ktor.server.engine.embeddedServer
 import io.ktor.server.netty.Netty
 import java.net.ServerSocket
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.runBlocking
 
 /**
@@ -33,4 +34,6 @@ fun withEmbeddedServer(module: Application.() -> Unit, block: suspend HttpClient
                 install(JsonFeature)
             }.block()
         }
+        // The server's job is a child of this scope: cancelling it stops the server, so this call returns.
+        coroutineContext.cancelChildren()
     }
