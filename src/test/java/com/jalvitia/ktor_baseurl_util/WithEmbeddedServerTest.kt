@@ -10,7 +10,7 @@ import kotlin.test.Test
 import kotlin.test.assertEquals
 
 class WithEmbeddedServerTest {
-    @Test
+    @Test(timeout = 60_000)
     fun servesModuleAndReturns() {
         var body: Map<String, String>? = null
         withEmbeddedServer({
