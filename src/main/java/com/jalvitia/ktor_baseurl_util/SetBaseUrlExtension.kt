@@ -18,6 +18,6 @@ fun HttpRequestBuilder.setBaseUrl(baseUrl: String) {
         this.host = host
         // An empty port falls back to the protocol's default, e.g. 80 for http.
         this.port = port.toIntOrNull() ?: this.protocol.defaultPort
-        encodedPath = if (encodedPath != "/") "$basePath/${encodedPath.trimEnd('/')}" else basePath
+        encodedPath = if (encodedPath != "/") "$basePath/${encodedPath.trim('/')}" else basePath
     }
 }

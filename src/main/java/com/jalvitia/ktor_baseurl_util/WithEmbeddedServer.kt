@@ -32,7 +32,7 @@ fun withEmbeddedServer(module: Application.() -> Unit, block: suspend HttpClient
                 // Every request is prefixed with this local server's address.
                 defaultRequest { setBaseUrl("http://localhost:$port") }
                 install(JsonFeature)
-            }.block()
+            }.use { it.block() }
         }
         // The server's job is a child of this scope: cancelling it stops the server, so this call returns.
         coroutineContext.cancelChildren()

@@ -16,6 +16,8 @@ class SetBaseUrlTest {
     @Test
     fun setBaseUrl() {
         assertEquals("https://example.com:8443/api/users/1", urlOf("https://example.com:8443/api", "/users/1/").buildString())
+        val slashed = HttpRequestBuilder().apply { url.encodedPath = "/users/1"; setBaseUrl("http://example.com/api") }
+        assertEquals("http://example.com/api/users/1", slashed.url.buildString())
         val noPort = urlOf("http://example.com/api")
         assertEquals("http://example.com/api", noPort.buildString())
         assertEquals(80, noPort.port)
