@@ -12,7 +12,7 @@ import kotlinx.coroutines.runBlocking
 
 /**
  * Sets up an [io.ktor.server.netty.NettyApplicationEngine] and
- * an [HttpClient] configured to point to it's local port.
+ * an [HttpClient] configured to point to its local port.
  *
  * @param block Block to be run with a prepared [HttpClient]
  */
